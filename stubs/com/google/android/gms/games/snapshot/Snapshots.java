@@ -84,6 +84,8 @@ public class Snapshots
 		return new PendingResult<CommitSnapshotResult>( outcome );
 	}
 
+	public void discardAndClose( GoogleApiClient apiClient, Snapshot snapshot )	{}
+
 	public PendingResult<DeleteSnapshotResult> delete( GoogleApiClient apiClient, SnapshotMetadata metadata )
 	{
 		Outcome outcome = _saved.remove( metadata.getUniqueName() ) != null ? new Outcome( 0, "OK" ) : new Outcome( 4000, "Snapshot not found" );

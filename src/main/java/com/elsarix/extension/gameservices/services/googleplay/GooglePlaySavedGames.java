@@ -20,6 +20,8 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Saved-game access over Play Games snapshots. Results reach the caller as savedgames events.
@@ -34,7 +36,7 @@ public class GooglePlaySavedGames implements ISavedGames
 	public GooglePlaySavedGames( GooglePlayGameService baseService )
 	{
 		_baseService		= baseService;
-		_pendingConflicts	= new ArrayList<PendingConflict>();
+		_pendingConflicts	= new CopyOnWriteArrayList<PendingConflict>();
 	}
 	
 	
@@ -149,6 +151,7 @@ public class GooglePlaySavedGames implements ISavedGames
 						case 0:
 						{
 							FREUtils.dispatchEvent( "savedgames:create:success", SavedGamesEvent.formatSavedGamesForEvent( GooglePlayGameServiceUtils.fromSnapshot( result.getSnapshot() ) ) );
+							Games.Snapshots.discardAndClose( helper().getApiClient(), result.getSnapshot() );
 							break;
 						}
 						case 4001:
@@ -216,6 +219,7 @@ public class GooglePlaySavedGames implements ISavedGames
 						case 0:
 						{
 							FREUtils.dispatchEvent( "savedgames:open:success",  SavedGamesEvent.formatSavedGamesForEvent( GooglePlayGameServiceUtils.fromSnapshot( result.getSnapshot() ) ) );
+							Games.Snapshots.discardAndClose( helper().getApiClient(), result.getSnapshot() );
 							break;
 						}
 						case 4004:
@@ -451,6 +455,7 @@ public class GooglePlaySavedGames implements ISavedGames
 							case 0:
 							{
 								FREUtils.dispatchEvent( "savedgames:conflict:resolve:success",  SavedGamesEvent.formatSavedGamesForEvent( GooglePlayGameServiceUtils.fromSnapshot( result.getSnapshot() ), conflict.conflictId ) );
+								Games.Snapshots.discardAndClose( helper().getApiClient(), result.getSnapshot() );
 								// The conflict is removed only on success. After an error it stays
 								// listed, so the same id can be retried.
 								_pendingConflicts.remove( conflict );
@@ -543,6 +548,6 @@ public class GooglePlaySavedGames implements ISavedGames
 	/**
 	 * Grows by one entry per reported conflict and shrinks only on a successful resolve.
 	 */
-	private ArrayList<PendingConflict>		_pendingConflicts;
+	private List<PendingConflict>			_pendingConflicts;
 	
 }
