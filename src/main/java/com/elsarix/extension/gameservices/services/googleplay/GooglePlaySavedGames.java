@@ -130,7 +130,7 @@ public class GooglePlaySavedGames implements ISavedGames
 	{
 		if (isInitialised())
 		{
-			FREUtils.log( TAG, String.format( "createGame::Games.Snapshots.open( ..., %s, true )", uniqueName ) );
+			FREUtils.log( TAG, "createGame::Games.Snapshots.open( ..., %s, true )", uniqueName );
 			// The third argument true creates the snapshot when no snapshot has this name.
 			PendingResult<Snapshots.OpenSnapshotResult> pResult = Games.Snapshots.open(
 					helper().getApiClient(),
@@ -142,7 +142,7 @@ public class GooglePlaySavedGames implements ISavedGames
 				public void onResult(Snapshots.OpenSnapshotResult result)
 				{
 					int code = result.getStatus().getStatusCode();
-					FREUtils.log( TAG, String.format( "createGame::onResult:: %s", GooglePlayGameServiceUtils.formatError( result.getStatus() ) ) );
+					FREUtils.log( TAG, "createGame::onResult:: %s", GooglePlayGameServiceUtils.formatError( result.getStatus() ) );
 					
 					// Codes 0 and 4002 both report success with the snapshot, and 4004 goes to
 					// conflict handling. Unlisted codes send an error with an empty message.
@@ -189,7 +189,7 @@ public class GooglePlaySavedGames implements ISavedGames
 	{	
 		if (isInitialised())
 		{
-			FREUtils.log( TAG, String.format( "openGame::Games.Snapshots.open( ..., SavedGame(%s), false )", savedGame.uniqueName ) );
+			FREUtils.log( TAG, "openGame::Games.Snapshots.open( ..., SavedGame(%s), false )", savedGame.uniqueName );
 			// The third argument false means an unknown name is not created. That case returns
 			// code 4000 and a notfound event.
 			PendingResult<Snapshots.OpenSnapshotResult> pResult = Games.Snapshots.open(
@@ -202,7 +202,7 @@ public class GooglePlaySavedGames implements ISavedGames
 				public void onResult(Snapshots.OpenSnapshotResult result)
 				{
 					int code = result.getStatus().getStatusCode();
-					FREUtils.log( TAG, String.format( "openGame::onResult:: %s", GooglePlayGameServiceUtils.formatError( result.getStatus() ) ) );
+					FREUtils.log( TAG, "openGame::onResult:: %s", GooglePlayGameServiceUtils.formatError( result.getStatus() ) );
 					
 					switch (code)
 					{
@@ -247,7 +247,7 @@ public class GooglePlaySavedGames implements ISavedGames
 	{	
 		if (isInitialised() && _baseService.isSignedIn() )
 		{
-			FREUtils.log( TAG, String.format( "saveGame( SavedGame(%s) )", savedGame.uniqueName ) );
+			FREUtils.log( TAG, "saveGame( SavedGame(%s) )", savedGame.uniqueName );
 			
 			// A null or empty name is only logged. No save event of any kind is dispatched for it.
 			if (savedGame.uniqueName == null || savedGame.uniqueName.equals(""))
@@ -292,7 +292,7 @@ public class GooglePlaySavedGames implements ISavedGames
 											helper().getApiClient(),
 											snapshot,
 											metadataChange ).await();
-									FREUtils.log( TAG, String.format( "openGame::Games.Snapshots.commitAndClose( %s ) = %s",   snapshot.getMetadata().getUniqueName(), GooglePlayGameServiceUtils.formatError( result.getStatus() ) ) );
+									FREUtils.log( TAG, "openGame::Games.Snapshots.commitAndClose( %s ) = %s",   snapshot.getMetadata().getUniqueName(), GooglePlayGameServiceUtils.formatError( result.getStatus() ) );
 									
 									switch (result.getStatus().getStatusCode())
 									{
@@ -346,7 +346,7 @@ public class GooglePlaySavedGames implements ISavedGames
 	{
 		if (isInitialised())
 		{
-			FREUtils.log( TAG, String.format( "saveGame( SavedGame(%s) )", savedGame.uniqueName ) );
+			FREUtils.log( TAG, "saveGame( SavedGame(%s) )", savedGame.uniqueName );
 			
 			new AsyncTask<Void,Void,Integer>()
 			{
@@ -505,7 +505,7 @@ public class GooglePlaySavedGames implements ISavedGames
 		conflict.snapshotB  = result.getConflictingSnapshot();
 		_pendingConflicts.add( conflict );
 		
-		FREUtils.log( TAG, String.format( "dispatchConflict( %s, %s )", conflict.snapshotA.getMetadata().getSnapshotId(), conflict.snapshotB.getMetadata().getSnapshotId() ) );
+		FREUtils.log( TAG, "dispatchConflict( %s, %s )", conflict.snapshotA.getMetadata().getSnapshotId(), conflict.snapshotB.getMetadata().getSnapshotId() );
 		
 		ArrayList<SavedGame>	savedgames	= new ArrayList<SavedGame>(2);
 		savedgames.add( GooglePlayGameServiceUtils.fromSnapshot( conflict.snapshotA ) );
