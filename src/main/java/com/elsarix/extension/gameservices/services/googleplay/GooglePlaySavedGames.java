@@ -83,8 +83,7 @@ public class GooglePlaySavedGames implements ISavedGames
 						SnapshotMetadataBuffer  snapshots	= result.getSnapshots();
 						for (SnapshotMetadata snapshot : snapshots)
 						{
-							SavedGame savedGame = GooglePlayGameServiceUtils.fromSnapshotMetadata(snapshot);
-							savedGames.add( savedGame );
+							savedGames.add( GooglePlayGameServiceUtils.fromSnapshotMetadata(snapshot) );
 						}
 						// The snapshot buffer is closed only after all metadata has been
 						// converted.
@@ -141,12 +140,11 @@ public class GooglePlaySavedGames implements ISavedGames
 				@Override
 				public void onResult(Snapshots.OpenSnapshotResult result)
 				{
-					int code = result.getStatus().getStatusCode();
 					FREUtils.log( TAG, "createGame::onResult:: %s", GooglePlayGameServiceUtils.formatError( result.getStatus() ) );
 					
 					// Codes 0 and 4002 both report success with the snapshot, and 4004 goes to
 					// conflict handling. Unlisted codes send an error with an empty message.
-					switch (code)
+					switch (result.getStatus().getStatusCode())
 					{
 						case 0:
 						{
@@ -201,10 +199,9 @@ public class GooglePlaySavedGames implements ISavedGames
 				@Override
 				public void onResult(Snapshots.OpenSnapshotResult result)
 				{
-					int code = result.getStatus().getStatusCode();
 					FREUtils.log( TAG, "openGame::onResult:: %s", GooglePlayGameServiceUtils.formatError( result.getStatus() ) );
 					
-					switch (code)
+					switch (result.getStatus().getStatusCode())
 					{
 						case 4000:
 						{
