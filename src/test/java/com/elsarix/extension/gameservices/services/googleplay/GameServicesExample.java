@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * 	The example, left out of the tests: the host's part as in the tests, then each job once; the
+ * 	The example, left out of the tests: the host's part as in the tests, then each call once; the
  * 	FREContext stand-in prints every event, and background tasks run in turn.
  */
 public class GameServicesExample extends GameServicesTest

@@ -128,9 +128,9 @@ public class GooglePlaySavedGamesTest extends GameServicesTest
 		savedGames.deleteGame( savedGame( "slot1" ) );
 		savedGames.resolveConflict( "conflict", savedGame( "slot1" ) );
 		savedGames.displaySavedGamesUI( "Saves", true, true, 3 );
-		for (String job : new String[] { "load", "create", "open", "save", "delete", "conflict:resolve" })
+		for (String call : new String[] { "load", "create", "open", "save", "delete", "conflict:resolve" })
 		{
-			assertEquals( "[0] Not available", next( "savedgames:" + job + ":error" ) );
+			assertEquals( "[0] Not available", next( "savedgames:" + call + ":error" ) );
 		}
 		assertNull( shadowOf( _activity ).getNextStartedActivityForResult() );
 	}
